@@ -66,6 +66,7 @@ public class WebServicesStub {
         pushSecrets.clear();
         pushes.clear();
         store.clear();
+        nextMsgId = 1;
     }
 
     private synchronized void answer(HttpExchange exchange) throws IOException {

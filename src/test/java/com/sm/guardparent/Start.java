@@ -59,10 +59,21 @@ public class Start {
         return follow(controller.get());
     }
 
-    /** The activity that comes to the front once activity has finished, or activity itself. */
+    /**
+     * Once activity has finished, destroys it as Android does and opens the activity that it
+     * started; else gives activity itself.
+     */
     public static Activity follow(Activity activity) throws ClassNotFoundException {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return activity.isFinishing() && next != null ? launch(next) : activity;
+        if (!activity.isFinishing() || next == null) {
+            return activity;
+        }
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == activity && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        return launch(next);
     }
 
     /** Destroys every activity opened here, so that nothing stays registered for the next run. */
