@@ -82,10 +82,6 @@ public class ScreensTest {
         db.close();
     }
 
-    private static String text(View view) {
-        return Start.screen(view);
-    }
-
     private static String toastAfter(final int shown) throws Exception {
         Start.idleUntil(new Callable<Boolean>() {
             @Override
@@ -130,16 +126,16 @@ public class ScreensTest {
 
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertTrue(text(grid).contains("游戏\n") && text(grid).contains("未锁定"));
-        assertTrue(text(grid).contains("聊天\n") && text(grid).contains("已锁定"));
-        assertFalse(text(grid).contains("电话"));
+        assertTrue(Start.screen(grid).contains("游戏\n") && Start.screen(grid).contains("未锁定"));
+        assertTrue(Start.screen(grid).contains("聊天\n") && Start.screen(grid).contains("已锁定"));
+        assertFalse(Start.screen(grid).contains("电话"));
 
         store("com.child.video", "视频", false, false);
         EventBus.getDefault().post("app_add");
         Start.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(grid).contains("视频");
+                return Start.screen(grid).contains("视频");
             }
         });
     }
@@ -158,7 +154,7 @@ public class ScreensTest {
         assertEquals("3com.child.game", custom(push));
         long expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(push.getAsJsonObject("policy").get("expire_time").getAsString()).getTime();
         assertTrue(Math.abs(expire - now - 600000) < 60000);
-        assertTrue(text(grid).contains("已锁定"));
+        assertTrue(Start.screen(grid).contains("已锁定"));
     }
 
     @Test
@@ -170,7 +166,7 @@ public class ScreensTest {
 
         assertEquals("解锁成功！", toastAfter(0));
         assertEquals("4com.child.chat", custom(lastPush()));
-        assertTrue(text(grid).contains("未锁定"));
+        assertTrue(Start.screen(grid).contains("未锁定"));
     }
 
     @Test

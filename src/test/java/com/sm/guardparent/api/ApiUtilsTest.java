@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import com.sm.guardparent.Start;
 import com.sm.guardparent.bean.UmReceiveMessageInfo;
 import com.sm.guardparent.bean.UmSendMessageInfo;
@@ -107,7 +109,7 @@ public class ApiUtilsTest {
         stub.pushSecrets.put("child-key", "child-secret");
         UmSendMessageInfo message = new UmSendMessageInfo("child-key", "1700000000", "unicast", "false", "child-token", "");
         message.setPayload(message.new Payload("message", message.new Body("0")));
-        String body = new com.google.gson.Gson().toJson(message);
+        String body = new Gson().toJson(message);
 
         Result sent = new Result();
         ApiUtils.sendPush(message, LockUtil.getMD5("POSThttp://msg.umeng.com/api/send" + body + "child-secret"), sent);
