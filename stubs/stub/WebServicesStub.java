@@ -111,7 +111,7 @@ public class WebServicesStub {
                 reply.addProperty("Msg", "no value for " + form.get("key"));
             }
         } else if (path.endsWith("/api/send")) {
-            reply = push(exchange.getRequestURI().getPath(), form(exchange.getRequestURI().getRawQuery()).get("sign"), body);
+            reply = push(path, form(exchange.getRequestURI().getRawQuery()).get("sign"), body);
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -165,8 +165,7 @@ public class WebServicesStub {
     }
 
     private static String read(InputStream in) throws IOException {
-        byte[] bytes = in.readAllBytes();
-        return new String(bytes, StandardCharsets.UTF_8);
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static String md5(String text) {
