@@ -39,6 +39,8 @@ public class WebServicesStub {
     public final Map<String, String> pushSecrets = new HashMap<>();
     /** Accepted push messages by device token. */
     public final Map<String, List<JsonObject>> pushes = new HashMap<>();
+    /** Set by a test: above 0, each request gets this HTTP status and no body; below 0, it is dropped unanswered. */
+    public int failure;
     private final Map<String, String> store = new HashMap<>();
     private int nextMsgId = 1;
 
@@ -67,11 +69,19 @@ public class WebServicesStub {
         pushes.clear();
         store.clear();
         nextMsgId = 1;
+        failure = 0;
     }
 
     private synchronized void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
+        if (failure != 0) {
+            if (failure > 0) {
+                exchange.sendResponseHeaders(failure, -1);
+            }
+            exchange.close();
+            return;
+        }
         JsonObject reply = new JsonObject();
         if (path.endsWith("/AppHttpReported")) {
             reports.add(form(exchange.getRequestURI().getRawQuery()));

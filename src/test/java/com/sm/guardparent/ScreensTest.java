@@ -138,6 +138,8 @@ public class ScreensTest {
                 return Start.screen(grid).contains("视频");
             }
         });
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertFalse(Start.screen(grid).contains("电话"));
     }
 
     @Test
@@ -160,13 +162,15 @@ public class ScreensTest {
     @Test
     public void tappingALockedAppUnlocksItByPush() throws Exception {
         bind("child-secret");
-        store("com.child.chat", "聊天", true, false);
+        store("com.child.unlocked", "聊天", true, false);
         RecyclerView grid = (RecyclerView) Start.launch(Start.launcherIntent()).findViewById(R.id.recycler_view);
         grid.getChildAt(0).performClick();
 
         assertEquals("解锁成功！", toastAfter(0));
-        assertEquals("4com.child.chat", custom(lastPush()));
+        assertEquals("4com.child.unlocked", custom(lastPush()));
         assertTrue(Start.screen(grid).contains("未锁定"));
+        Thread.sleep(500);
+        assertEquals("no lock push for a name holding \"locked\"", 1, stub.pushes.get("child-token").size());
     }
 
     @Test

@@ -60,12 +60,15 @@ public class ApiUtils {
           } else {
             onApiResult.onFailure(commonResponseBean.getMsg());
           }
+        } else {
+          onApiResult.onFailure(response.message());
         }
       }
 
       @Override
       public void onFailure(final Call<CommonResponseBean> call, final Throwable t) {
         Log.e("feedBack", "onFailure:" + t.getMessage());
+        onApiResult.onFailure(t.getMessage());
       }
     });
   }
@@ -149,6 +152,8 @@ public class ApiUtils {
           } else {
             onApiResult.onSuccess(false);
           }
+        } else {
+          onApiResult.onFailure(response.message());
         }
       }
 
@@ -189,6 +194,8 @@ public class ApiUtils {
           } else {
             onApiResult.onSuccess(false);
           }
+        } else {
+          onApiResult.onFailure(response.message());
         }
       }
 
@@ -232,13 +239,17 @@ public class ApiUtils {
             }
           } else {
             Log.e("sendPush", "onFailure:" + response.code() + response.errorBody());
+            onApiResult.onFailure(response.message());
           }
+        } else {
+          onApiResult.onFailure(response.message());
         }
       }
 
       @Override
       public void onFailure(final Call<UmReceiveMessageInfo> call, final Throwable t) {
         Log.e("sendPush", "onFailure:" + t.getMessage());
+        onApiResult.onFailure(t.getMessage());
       }
     });
   }
@@ -278,7 +289,10 @@ public class ApiUtils {
             }
           } else {
             Log.e("sendPush", "onFailure:" + response.code() + response.errorBody());
+            onApiResult.onFailure("FAIL");
           }
+        } else {
+          onApiResult.onFailure("FAIL");
         }
       }
 
@@ -312,12 +326,15 @@ public class ApiUtils {
           } else {
             onApiResult.onFailure(ossResponse.getMsg());
           }
+        } else {
+          onApiResult.onFailure(response.message());
         }
       }
 
       @Override
       public void onFailure(final Call<OssResponse> call, final Throwable t) {
         Log.e("ossSave", "onFailure:" + t.getMessage());
+        onApiResult.onFailure(t.getMessage());
       }
     });
   }
@@ -344,12 +361,15 @@ public class ApiUtils {
           } else {
             onApiResult.onFailure(ossResponse.getMsg());
           }
+        } else {
+          onApiResult.onFailure(response.message());
         }
       }
 
       @Override
       public void onFailure(final Call<OssResponse> call, final Throwable t) {
         Log.e("ossGet", "onFailure:" + t.getMessage());
+        onApiResult.onFailure(t.getMessage());
       }
     });
   }

@@ -71,7 +71,8 @@ public class AppListFragment extends BaseFragment {
 
     /**
      * Runs on the main thread whatever thread posts, so the adapter can be touched directly. The
-     * checks are separate ifs, so a message matching several of them acts on each.
+     * checks are separate ifs on the message's start, so a package name holding "locked" or
+     * "lockoff" does not set off the other one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(String message) {
@@ -82,7 +83,7 @@ public class AppListFragment extends BaseFragment {
         // Expects "locked#arg": split gives ["locked","arg"] and the body becomes "3arg". With no
         // text after the first '#', split drops the trailing empty string and strings[1] throws
         // ArrayIndexOutOfBoundsException.
-        if (message.contains("locked")) {
+        if (message.startsWith("locked")) {
             String[] strings;
             strings = message.split("#");
             // Seconds since the epoch. The expiry is that value plus 600 s (1000 gives 1600),
@@ -110,9 +111,8 @@ public class AppListFragment extends BaseFragment {
             });
         }
 
-        // Same as the lock branch but with type 4: "lockoff#arg" gives the body "4arg". A message
-        // containing "locked" does not match this check.
-        if (message.contains("lockoff")) {
+        // Same as the lock branch but with type 4: "lockoff#arg" gives the body "4arg".
+        if (message.startsWith("lockoff")) {
             String[] strings;
             strings = message.split("#");
             String time = (System.currentTimeMillis() / 1000) + "";
@@ -141,12 +141,19 @@ public class AppListFragment extends BaseFragment {
     }
 
     /**
-     * Re-reads the whole table, replaces the adapter's list and redraws every item.
+     * Re-reads the whole table, replaces the adapter's list with its apps, skipping null entries and
+     * system apps as init does, and redraws every item.
      */
     private void initData() {
         CommLockInfoManager commLockInfoManager = new CommLockInfoManager(getActivity());
         List<CommLockInfo> commLockInfos = commLockInfoManager.getAllCommLockInfos();
-        mMainAdapter.setLockInfos(commLockInfos);
+        List<CommLockInfo> apps = new ArrayList<>();
+        for (CommLockInfo info : commLockInfos) {
+            if (info != null && !info.isSysApp()) {
+                apps.add(info);
+            }
+        }
+        mMainAdapter.setLockInfos(apps);
         mMainAdapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,7 @@
 package com.sm.guardparent.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -135,5 +136,23 @@ public class ApiUtilsTest {
         Result unknown = new Result();
         ApiUtils.ossGet("com.sm.guardparent", "1.0", "font", unknown);
         assertEquals("no value for font", unknown.await().errMsg);
+    }
+
+    @Test
+    public void callsFailWhenTheServerAnswersAnErrorOrNothing() throws Exception {
+        UmSendMessageInfo message = new UmSendMessageInfo("child-key", "1700000000", "unicast", "false", "child-token", "");
+        for (int failure : new int[]{500, -1}) {
+            stub.failure = failure;
+            Result[] results = {new Result(), new Result(), new Result(), new Result(), new Result()};
+            ApiUtils.feedBack("家长守护", "1.0", "很好用", "13800000000", results[0]);
+            ApiUtils.sendPush(message, "sign", results[1]);
+            ApiUtils.pushToAndroid(new Gson().toJson(message), results[2]);
+            ApiUtils.save("com.sm.guardparent", "1.0", "theme", "dark", results[3]);
+            ApiUtils.ossGet("com.sm.guardparent", "1.0", "theme", results[4]);
+            for (Result result : results) {
+                assertNotNull(result.await().errMsg);
+                assertNull(result.data);
+            }
+        }
     }
 }
