@@ -37,8 +37,8 @@ public class CommonWebViewActivity extends Activity {
       }
     });
 
-    Bundle todoInfo = getIntent().getExtras();
-    final String url = todoInfo.getString("url");
+    Bundle extras = getIntent().getExtras();
+    final String url = extras.getString("url");
     if(!url.contains("privacy_agreement")){
       title_tv.setText("帮助中心");
     }

@@ -37,19 +37,19 @@ public class ApiUtils {
    * 意见反馈
    */
   public static void feedBack(
-      String FeedbackAppName, String FeedbackAppVName, String feedbackContent, String feedbackContact,
+      String feedbackAppName, String feedbackAppVName, String feedbackContent, String feedbackContact,
       final OnApiResult onApiResult) {
     Retrofit retrofit = new Retrofit.Builder().baseUrl(URL_API).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
 
     APIService apiService = retrofit.create(APIService.class);
 
-    FeedBackRequest feedBackRequest = new FeedBackRequest(feedbackContent, feedbackContact, FeedbackAppName, FeedbackAppVName);
+    FeedBackRequest feedBackRequest = new FeedBackRequest(feedbackContent, feedbackContact, feedbackAppName, feedbackAppVName);
     String requestJson = (new Gson()).toJson(feedBackRequest);
     Log.i(TAG, "feedBack Request:" + requestJson);
     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
-    Call<CommonResponseBean> umReceiveMessageInfoCall = apiService.feedBack(requestBody);
+    Call<CommonResponseBean> feedBackCall = apiService.feedBack(requestBody);
 
-    umReceiveMessageInfoCall.enqueue(new Callback<CommonResponseBean>() {
+    feedBackCall.enqueue(new Callback<CommonResponseBean>() {
       @Override
       public void onResponse(final Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
         if (response != null && response.body() != null) {
@@ -181,9 +181,9 @@ public class ApiUtils {
         .build();
 
     Log.e("getAppSwtichMusic", "webRequest:" + webRequest.toString());
-    Call<AppSwitchMusicInfo> webOpenRequest = apiService.getAppSwtichMusic(webRequest);
+    Call<AppSwitchMusicInfo> musicSwitchCall = apiService.getAppSwtichMusic(webRequest);
 
-    webOpenRequest.enqueue(new Callback<AppSwitchMusicInfo>() {
+    musicSwitchCall.enqueue(new Callback<AppSwitchMusicInfo>() {
       @Override
       public void onResponse(final Call<AppSwitchMusicInfo> call, Response<AppSwitchMusicInfo> response) {
         if (response != null && response.body() != null) {
@@ -313,9 +313,9 @@ public class ApiUtils {
     String requestJson = (new Gson()).toJson(ossSaveRequest);
     Log.i(TAG, "ossSave Request:" + requestJson);
     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
-    Call<OssResponse> umReceiveMessageInfoCall = apiService.ossSave(pkgname, appversion, key, value);
+    Call<OssResponse> ossSaveCall = apiService.ossSave(pkgname, appversion, key, value);
 
-    umReceiveMessageInfoCall.enqueue(new Callback<OssResponse>() {
+    ossSaveCall.enqueue(new Callback<OssResponse>() {
       @Override
       public void onResponse(final Call<OssResponse> call, Response<OssResponse> response) {
         if (response != null && response.body() != null) {
@@ -348,9 +348,9 @@ public class ApiUtils {
     String requestJson = (new Gson()).toJson(ossSaveRequest);
     Log.i(TAG, "ossGet Request:" + requestJson);
     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
-    Call<OssResponse> umReceiveMessageInfoCall = apiService.ossGet(pkgname, appversion, key);
+    Call<OssResponse> ossGetCall = apiService.ossGet(pkgname, appversion, key);
 
-    umReceiveMessageInfoCall.enqueue(new Callback<OssResponse>() {
+    ossGetCall.enqueue(new Callback<OssResponse>() {
       @Override
       public void onResponse(final Call<OssResponse> call, Response<OssResponse> response) {
         if (response != null && response.body() != null) {

@@ -3,7 +3,7 @@ package com.sm.guardparent.api;
 public class AppSwitchConfigInfo {
   private int code;
   private String Msg;
-  private Conofig data;
+  private Config data;
 
   public void setCode(int code) {
     this.code = code;
@@ -21,11 +21,11 @@ public class AppSwitchConfigInfo {
     return Msg;
   }
 
-  public void setData(Conofig data) {
+  public void setData(Config data) {
     this.data = data;
   }
 
-  public Conofig getData() {
+  public Config getData() {
     return data;
   }
 
@@ -38,7 +38,7 @@ public class AppSwitchConfigInfo {
         '}';
   }
 
-  public class Conofig {
+  public class Config {
 
     private boolean isOpenAD;
 
@@ -52,7 +52,7 @@ public class AppSwitchConfigInfo {
 
     @Override
     public String toString() {
-      return "Conofig{" +
+      return "Config{" +
           "isOpenAD=" + isOpenAD +
           '}';
     }
