@@ -24,9 +24,9 @@ public class BindDeviceActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_bind_device);
 
-    et_appkey = (EditText) findViewById(R.id.et_appkey);
-    et_secret = (EditText) findViewById(R.id.et_secret);
-    et_token = (EditText) findViewById(R.id.et_token);
+    et_appkey = findViewById(R.id.et_appkey);
+    et_secret = findViewById(R.id.et_secret);
+    et_token = findViewById(R.id.et_token);
 
     findViewById(R.id.btn_bind).setOnClickListener(new View.OnClickListener() {
       @Override

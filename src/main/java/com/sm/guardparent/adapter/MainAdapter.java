@@ -64,8 +64,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_app_name = (TextView) itemView.findViewById(R.id.tv_app_name);
-            tv_lock_state = (TextView) itemView.findViewById(R.id.tv_lock_state);
+            tv_app_name = itemView.findViewById(R.id.tv_app_name);
+            tv_lock_state = itemView.findViewById(R.id.tv_lock_state);
         }
     }
 }

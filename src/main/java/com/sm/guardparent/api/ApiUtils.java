@@ -44,7 +44,7 @@ public class ApiUtils {
     APIService apiService = retrofit.create(APIService.class);
 
     FeedBackRequest feedBackRequest = new FeedBackRequest(feedbackContent, feedbackContact, feedbackAppName, feedbackAppVName);
-    String requestJson = (new Gson()).toJson(feedBackRequest);
+    String requestJson = new Gson().toJson(feedBackRequest);
     Log.i(TAG, "feedBack Request:" + requestJson);
     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
     Call<CommonResponseBean> feedBackCall = apiService.feedBack(requestBody);
@@ -89,7 +89,7 @@ public class ApiUtils {
         APIService service = retrofit.create(APIService.class);
         ReportRequest reportRequest = new ReportRequest(AppUtils.getDevicedId(context), AppUtils.getVersionName(context), AppUtils.getPackageName(context), clickName);
         reportRequest.setCurrentTime("" + System.currentTimeMillis());
-        String requestJson = (new Gson()).toJson(reportRequest);
+        String requestJson = new Gson().toJson(reportRequest);
         Log.i(TAG, "reportRequest Request:" + requestJson);
         Call<CommonResponseBean> call = service.report(AppUtils.getDevicedId(context), AppUtils.getVersionName(context), AppUtils.getPackageName(context), clickName);
         call.enqueue(new Callback<CommonResponseBean>() {
@@ -127,9 +127,7 @@ public class ApiUtils {
     Retrofit retrofit = new Retrofit.Builder().baseUrl(URL_AD_SWITCH).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
 
     APIService apiService = retrofit.create(APIService.class);
-    WebRequest.Builder webBuilder = new WebRequest.Builder();
-
-    WebRequest webRequest = webBuilder
+    WebRequest webRequest = new WebRequest.Builder()
         .setAppName(AppUtils.getAppName(context))
         .setAppVersion(AppUtils.getVersionName(context))
         .setChannel(channel)
@@ -169,9 +167,7 @@ public class ApiUtils {
     Retrofit retrofit = new Retrofit.Builder().baseUrl(URL_AD_SWITCH).addConverterFactory(GsonConverterFactory.create(new Gson())).build();
 
     APIService apiService = retrofit.create(APIService.class);
-    WebRequest.Builder webBuilder = new WebRequest.Builder();
-
-    WebRequest webRequest = webBuilder
+    WebRequest webRequest = new WebRequest.Builder()
         .setAppName(AppUtils.getAppName(context))
         .setAppVersion(AppUtils.getVersionName(context))
         .setChannel(channel)
@@ -220,7 +216,7 @@ public class ApiUtils {
 
     APIService apiService = retrofit.create(APIService.class);
 
-    String requestJson = (new Gson()).toJson(umSendMessageInfo);
+    String requestJson = new Gson().toJson(umSendMessageInfo);
     Log.i(TAG, "sendPush Request:" + requestJson);
     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
     Call<UmReceiveMessageInfo> umReceiveMessageInfoCall = apiService.sendPush(requestBody, sign);
@@ -310,9 +306,8 @@ public class ApiUtils {
     APIService apiService = retrofit.create(APIService.class);
 
     OssSaveRequest ossSaveRequest = new OssSaveRequest(pkgname, appversion, key, value);
-    String requestJson = (new Gson()).toJson(ossSaveRequest);
+    String requestJson = new Gson().toJson(ossSaveRequest);
     Log.i(TAG, "ossSave Request:" + requestJson);
-    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
     Call<OssResponse> ossSaveCall = apiService.ossSave(pkgname, appversion, key, value);
 
     ossSaveCall.enqueue(new Callback<OssResponse>() {
@@ -345,9 +340,8 @@ public class ApiUtils {
     APIService apiService = retrofit.create(APIService.class);
 
     OssSaveRequest ossSaveRequest = new OssSaveRequest(pkgname, appversion, key);
-    String requestJson = (new Gson()).toJson(ossSaveRequest);
+    String requestJson = new Gson().toJson(ossSaveRequest);
     Log.i(TAG, "ossGet Request:" + requestJson);
-    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson);
     Call<OssResponse> ossGetCall = apiService.ossGet(pkgname, appversion, key);
 
     ossGetCall.enqueue(new Callback<OssResponse>() {

@@ -84,8 +84,7 @@ public class AppListFragment extends BaseFragment {
         // text after the first '#', split drops the trailing empty string and strings[1] throws
         // ArrayIndexOutOfBoundsException.
         if (message.startsWith("locked")) {
-            String[] strings;
-            strings = message.split("#");
+            String[] strings = message.split("#");
             // Seconds since the epoch. The expiry is that value plus 600 s (1000 gives 1600),
             // formatted by LockUtil.
             String time = (System.currentTimeMillis() / 1000) + "";
@@ -113,8 +112,7 @@ public class AppListFragment extends BaseFragment {
 
         // Same as the lock branch but with type 4: "lockoff#arg" gives the body "4arg".
         if (message.startsWith("lockoff")) {
-            String[] strings;
-            strings = message.split("#");
+            String[] strings = message.split("#");
             String time = (System.currentTimeMillis() / 1000) + "";
             String expireTime = LockUtil.timeStamp2Date(String.valueOf(System.currentTimeMillis() / 1000 + 10 * 60), "");
             UmSendMessageInfo umSendMessageInfo = new UmSendMessageInfo(SpUtil.getInstance().getString
@@ -145,7 +143,6 @@ public class AppListFragment extends BaseFragment {
      * system apps as init does, and redraws every item.
      */
     private void initData() {
-        CommLockInfoManager commLockInfoManager = new CommLockInfoManager(getActivity());
         List<CommLockInfo> commLockInfos = commLockInfoManager.getAllCommLockInfos();
         List<CommLockInfo> apps = new ArrayList<>();
         for (CommLockInfo info : commLockInfos) {

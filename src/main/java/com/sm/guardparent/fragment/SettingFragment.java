@@ -42,9 +42,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void init(View rootView) {
-        tv_update = (TextView) rootView.findViewById(R.id.tv_update);
-        tv_private = (TextView) rootView.findViewById(R.id.tv_private);
-        tv_unbind = (TextView) rootView.findViewById(R.id.tv_unbind);
+        tv_update = rootView.findViewById(R.id.tv_update);
+        tv_private = rootView.findViewById(R.id.tv_private);
+        tv_unbind = rootView.findViewById(R.id.tv_unbind);
 
         tv_update.setOnClickListener(this);
         tv_private.setOnClickListener(this);
