@@ -316,7 +316,7 @@ public class ApiUtils {
         if (response != null && response.body() != null) {
           OssResponse ossResponse = response.body();
           Log.e("ossSave", "onSuccess:" + ossResponse.toString());
-          if (response != null && response.body() != null && response.body().getCode() == 200) {
+          if (response != null && response.body() != null && response.body().getCode() == HttpURLConnection.HTTP_OK) {
             onApiResult.onSuccess(ossResponse.getMsg());
           } else {
             onApiResult.onFailure(ossResponse.getMsg());
@@ -350,7 +350,7 @@ public class ApiUtils {
         if (response != null && response.body() != null) {
           OssResponse ossResponse = response.body();
           Log.e("ossGet", "onSuccess:" + ossResponse.toString());
-          if (response != null && response.body() != null && response.body().getCode() == 200) {
+          if (response != null && response.body() != null && response.body().getCode() == HttpURLConnection.HTTP_OK) {
             onApiResult.onSuccess(ossResponse.getDetail());
           } else {
             onApiResult.onFailure(ossResponse.getMsg());
