@@ -122,7 +122,7 @@ public class ScreensTest {
         store("com.child.chat", "聊天", true, false);
         store("com.android.phone", "电话", false, true);
         Activity main = Start.launch(Start.launcherIntent());
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycler_view);
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
 
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -146,7 +146,7 @@ public class ScreensTest {
     public void tappingAnUnlockedAppLocksItByPush() throws Exception {
         bind("child-secret");
         store("com.child.game", "游戏", false, false);
-        RecyclerView grid = (RecyclerView) Start.launch(Start.launcherIntent()).findViewById(R.id.recycler_view);
+        RecyclerView grid = Start.launch(Start.launcherIntent()).findViewById(R.id.recycler_view);
         long now = System.currentTimeMillis();
         grid.getChildAt(0).performClick();
 
@@ -163,7 +163,7 @@ public class ScreensTest {
     public void tappingALockedAppUnlocksItByPush() throws Exception {
         bind("child-secret");
         store("com.child.unlocked", "聊天", true, false);
-        RecyclerView grid = (RecyclerView) Start.launch(Start.launcherIntent()).findViewById(R.id.recycler_view);
+        RecyclerView grid = Start.launch(Start.launcherIntent()).findViewById(R.id.recycler_view);
         grid.getChildAt(0).performClick();
 
         assertEquals("解锁成功！", toastAfter(0));
@@ -178,7 +178,7 @@ public class ScreensTest {
         bind("wrong-secret");
         store("com.child.game", "游戏", false, false);
         store("com.child.chat", "聊天", true, false);
-        RecyclerView grid = (RecyclerView) Start.launch(Start.launcherIntent()).findViewById(R.id.recycler_view);
+        RecyclerView grid = Start.launch(Start.launcherIntent()).findViewById(R.id.recycler_view);
         grid.getChildAt(0).performClick();
         assertEquals("锁定失败！", toastAfter(0));
         grid.getChildAt(1).performClick();
