@@ -28,7 +28,7 @@ public interface APIService {
    * 反馈意见
    */
   @POST("api/User/Feedback")
-  Call<CommonResponseBean> feedBack(@Body RequestBody str);
+  Call<CommonResponseBean> feedBack(@Body RequestBody body);
 
   /**
    * 广告开关接口
@@ -46,7 +46,7 @@ public interface APIService {
    * 友盟预警 push
    */
   @POST("api/send")
-  Call<UmReceiveMessageInfo> sendPush(@Body RequestBody str, @Query("sign") String sign);
+  Call<UmReceiveMessageInfo> sendPush(@Body RequestBody body, @Query("sign") String sign);
 
   /**
    * 存储数据
